@@ -242,7 +242,8 @@ public class LoginHelper implements TimeTickMonitor.OnTimeTickListener {
 
     /**
      * needBind is checked before needLogin, so a bind flow never calls onFailure. It shows the
-     * bind-fail dialog instead. errorMessage reaches the listener only on a plain login.
+     * bind-fail dialog instead. errorMessage reaches the listener only on a plain login; a bind
+     * flow shows it in the bind-fail dialog.
      */
     private void handleLoginFailed(String errorMessage) {
         hideLoadingDialog();
@@ -253,12 +254,12 @@ public class LoginHelper implements TimeTickMonitor.OnTimeTickListener {
                 if (tipDialog != null) {
                     tipDialog.dismiss();
                 }
-                showBindFailDialog(true);
+                showBindFailDialog(true, errorMessage);
             } else {
                 if (tipDialog != null) {
                     tipDialog.show();
                 }
-                showBindFailDialog(false);
+                showBindFailDialog(false, errorMessage);
             }
         } else if (loginParams.isNeedLogin()) {
             if (onLoginListener != null) {
@@ -271,12 +272,14 @@ public class LoginHelper implements TimeTickMonitor.OnTimeTickListener {
      * 显示绑定失败的弹窗
      *
      * @param isBindForPay 是否为充值的绑定
+     * @param tip 失败的提示
      */
-    private void showBindFailDialog(final boolean isBindForPay) {
+    private void showBindFailDialog(final boolean isBindForPay, String tip) {
         sendLog("弹出绑定失败的弹窗");
         if (bindFailDialog == null) {
             bindFailDialog = new BindFailDialog(mContext);
         }
+        bindFailDialog.setTip(tip);
         // Replaced on each show so the buttons use this call's isBindForPay. tipDialog is non-null
         // here, because every flow that sets needBind starts from a tip dialog.
         bindFailDialog.setOnClickListener(new BindFailDialog.OnClickListener() {

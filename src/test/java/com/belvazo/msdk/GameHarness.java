@@ -114,22 +114,32 @@ public class GameHarness {
         Answer answer = new Answer();
         BelvaZoCore.getInstance().init(activity, "test-appkey", answer);
         shadowOf(Looper.getMainLooper()).idle();
-        click(ShadowDialog.getLatestDialog(), "进入游戏");
+        click("进入游戏");
         waitFor(answer);
         return answer;
     }
 
-    public Answer login(String choice) throws Exception {
+    /** Login from the chooser: its button with this text. */
+    public Answer login(final String choice) throws Exception {
         Answer answer = new Answer();
         BelvaZoCore.getInstance().login(activity, answer);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                return dialogWith(choice) != null;
             }
         });
-        click(ShadowDialog.getLatestDialog(), choice);
+        click(choice);
         waitFor(answer);
         return answer;
+    }
+
+    /** Waits until the server has had that many requests to that name. */
+    public void waitForRequests(final String name, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests(name).size() >= count;
+            }
+        });
     }
 
     public static View find(Dialog dialog, String text) {
@@ -151,8 +161,19 @@ public class GameHarness {
         return null;
     }
 
-    public static void click(Dialog dialog, String text) {
-        assertTrue(text + " shown", dialog.isShowing());
+    /** The showing dialog that has a view with this text, or null. */
+    public static Dialog dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog, text) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    public static void click(String text) {
+        Dialog dialog = dialogWith(text);
+        assertTrue(text + " shown", dialog != null);
         find(dialog, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -120,17 +120,22 @@ public class GameHarness {
     }
 
     /** Login from the chooser: its button with this text. */
-    public Answer login(final String choice) throws Exception {
+    public Answer login(String choice) throws Exception {
         Answer answer = new Answer();
         BelvaZoCore.getInstance().login(activity, answer);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return dialogWith(choice) != null;
-            }
-        });
+        waitForDialog(choice);
         click(choice);
         waitFor(answer);
         return answer;
+    }
+
+    /** Waits until a showing dialog has a view with this text. */
+    public static void waitForDialog(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogWith(text) != null;
+            }
+        });
     }
 
     /** Waits until the server has had that many requests to that name. */

@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 import stub.ReferrerProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +52,7 @@ public class InitTest {
         assertEquals("{\"channel\":\"x\"}", extraInfo());
         assertEquals("hw_ad_42", game.server.requests("init").get(0).get("refer"));
         assertEquals("test-appkey", game.server.requests("init").get(0).get("appkey"));
-        GameHarness.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !game.server.requests("mdev").isEmpty();
-            }
-        });
+        game.waitForRequests("mdev", 1);
         assertEquals("{\"oaid\":\"device-7\"}", game.server.requests("mdev").get(0).get("dev"));
     }
 

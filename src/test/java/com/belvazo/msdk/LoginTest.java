@@ -141,11 +141,7 @@ public class LoginTest {
         assertNull(GameHarness.dialogWith("游客体验已结束，请登录华为账号继续游戏"));
 
         tick();
-        GameHarness.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameHarness.dialogWith("游客体验已结束，请登录华为账号继续游戏") != null;
-            }
-        });
+        GameHarness.waitForDialog("游客体验已结束，请登录华为账号继续游戏");
         assertEquals(View.GONE, GameHarness.find(GameHarness.dialogWith("登录华为账号"), "关闭").getVisibility());
 
         GameHarness.click("登录华为账号");
@@ -169,28 +165,16 @@ public class LoginTest {
         loginAgain();
         GameHarness.Answer back = new GameHarness.Answer();
         BelvaZoCore.getInstance().setBackToGameLoginListener(back);
-        GameHarness.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameHarness.dialogWith("登录华为账号") != null;
-            }
-        });
+        GameHarness.waitForDialog("登录华为账号");
 
         GameHarness.click("登录华为账号");
-        GameHarness.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameHarness.dialogWith("该华为账号已绑定其他游戏账号") != null;
-            }
-        });
+        GameHarness.waitForDialog("该华为账号已绑定其他游戏账号");
         assertNotNull(GameHarness.dialogWith("登录华为账号"));
 
         HMSAgent.Game.playerId = "hw20002";
         AGConnectAuth.linkFailure = new Exception("link refused");
         GameHarness.click("重新绑定");
-        GameHarness.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return GameHarness.dialogWith("绑定失败") != null;
-            }
-        });
+        GameHarness.waitForDialog("绑定失败");
         assertEquals(2, game.server.requests("checkBound").size());
         assertTrue(game.server.requests("transferBound").isEmpty());
 

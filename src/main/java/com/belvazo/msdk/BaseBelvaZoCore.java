@@ -77,7 +77,7 @@ public abstract class BaseBelvaZoCore {
     }
 
     private void initConfig(String appkey) {
-        Util.setAppKey(context, appkey);
+        //appkey 已由 BelvaZoCore.init 存入 sq_prefs
         sendLog("初始化配置 gid=" + MultiSDKUtils.getGID(context) + " pid=" + MultiSDKUtils.getPID(context)
                 + " refer=" + MultiSDKUtils.getRefer(context));
     }

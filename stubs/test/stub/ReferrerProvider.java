@@ -1,7 +1,7 @@
 /*
  * Stand-in for AppGallery's referrer provider (content://com.huawei.appmarket.commondata/item/5):
  * one row, column 0 the referrer and column 4 the extra info, while a referrer is set; no cursor
- * otherwise.
+ * otherwise. With noRow the cursor comes back empty.
  */
 package stub;
 
@@ -15,6 +15,7 @@ public class ReferrerProvider extends ContentProvider {
     public static final String AUTHORITY = "com.huawei.appmarket.commondata";
     public static String referrer;
     public static String extraInfo;
+    public static boolean noRow;
 
     @Override
     public boolean onCreate() {
@@ -27,7 +28,9 @@ public class ReferrerProvider extends ContentProvider {
             return null;
         }
         MatrixCursor cursor = new MatrixCursor(new String[]{"referrer", "click_time", "install_time", "track_id", "extra_info"});
-        cursor.addRow(new Object[]{referrer, null, null, null, extraInfo});
+        if (!noRow) {
+            cursor.addRow(new Object[]{referrer, null, null, null, extraInfo});
+        }
         return cursor;
     }
 

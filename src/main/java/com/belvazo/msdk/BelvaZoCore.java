@@ -249,8 +249,7 @@ public class BelvaZoCore extends BaseBelvaZoCore implements InitDialogInterface 
             // the provider.
             cursor =  contentResolver.query(uri,  null, null, selectionArgs, null);
 
-            if(cursor != null){
-                cursor.moveToFirst();  //读取第一行数据
+            if(cursor != null && cursor.moveToFirst() && cursor.getColumnCount() >= 5){  //读取第一行数据
                 // Only the first row is read: column 0 holds the referrer and column 4 the extra
                 // info.
                 referrer = cursor.getString(0);

@@ -51,6 +51,7 @@ public class GameHarness {
         AGConnectAuth.getInstance().signOut();
         ReferrerProvider.referrer = null;
         ReferrerProvider.extraInfo = null;
+        ReferrerProvider.noRow = false;
         Robolectric.setupContentProvider(ReferrerProvider.class, ReferrerProvider.AUTHORITY);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         server = SdkServer.start();

@@ -12,6 +12,10 @@ import android.webkit.WebView;
 
 import com.belvazo.msdk.api.MultiSDKUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +88,21 @@ public class InitTest {
 
         assertTrue(game.server.requests("getReferByChannel").isEmpty());
         assertEquals("sy00000_1", game.server.requests("init").get(0).get("refer"));
+    }
+
+    @Test
+    public void emptyProviderCursorIsNoReferrerNotAFailure() throws Exception {
+        ReferrerProvider.referrer = "ad_42";
+        ReferrerProvider.noRow = true;
+
+        assertNotNull(game.init().bundle);
+
+        game.waitForRequests("track", 2);
+        List<String> events = new ArrayList<String>();
+        for (Map<String, String> track : game.server.requests("track")) {
+            events.add(track.get("event"));
+        }
+        assertTrue(events.toString(), events.contains("hw_get_refer_failure"));
     }
 
     @Test

@@ -424,10 +424,10 @@ public class LoginHelper implements TimeTickMonitor.OnTimeTickListener {
                 String json = (String) t;
                 try {
                     LogUtil.d(json);
-                    JSONObject jspbj = new JSONObject(json);
-                    int code = jspbj.optInt("state");
+                    JSONObject jsonObject = new JSONObject(json);
+                    int code = jsonObject.optInt("state");
                     if (code == 1) {
-                        JSONObject dataJson = jspbj.optJSONObject("data");
+                        JSONObject dataJson = jsonObject.optJSONObject("data");
                         if (dataJson != null) {
                             // interval defaults to 0 when absent. A reply whose state is not 1, or
                             // that has no data, leaves the polling as it was.
@@ -529,11 +529,11 @@ public class LoginHelper implements TimeTickMonitor.OnTimeTickListener {
                 try {
                     String json = (String) t;
                     LogUtil.d(json);
-                    JSONObject jspbj = new JSONObject(json);
-                    int errNo = jspbj.optInt("state");
+                    JSONObject jsonObject = new JSONObject(json);
+                    int errNo = jsonObject.optInt("state");
                     if (errNo == 1) {
                         // A missing data object throws inside the try and ends as a failure.
-                        JSONObject data = jspbj.optJSONObject("data");
+                        JSONObject data = jsonObject.optJSONObject("data");
                         String tip = data.optString("tip");
                         int isBound = data.optInt("isBound");
                         boolean isBounded = isBound == 1;
@@ -609,8 +609,8 @@ public class LoginHelper implements TimeTickMonitor.OnTimeTickListener {
                 try {
                     String json = (String) t;
                     LogUtil.d(json);
-                    JSONObject jspbj = new JSONObject(json);
-                    int errNo = jspbj.optInt("state");
+                    JSONObject jsonObject = new JSONObject(json);
+                    int errNo = jsonObject.optInt("state");
                     if (errNo == 1) {
                         //绑定成功
                         hideLoadingDialog();

@@ -163,7 +163,7 @@ public class Huawei extends Platform {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable, int i, String s) {
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
                     MultiSDKUtils.showTips(context, "网络请求失败，请重试");
                     callback.run();
                 }

@@ -555,9 +555,9 @@ public class LoginHelper implements TimeTickMonitor.OnTimeTickListener {
             }
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String a) {
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
 
-                super.onFailure(t, strMsg, a);
+                super.onFailure(t, errorNo, strMsg);
                 handleLoginFailed();
             }
         });
@@ -641,8 +641,8 @@ public class LoginHelper implements TimeTickMonitor.OnTimeTickListener {
             }
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String a) {
-                super.onFailure(t, strMsg, a);
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
                 handleLoginFailed();
             }
         });
@@ -656,7 +656,7 @@ public class LoginHelper implements TimeTickMonitor.OnTimeTickListener {
      */
     public interface OnLoginListener {
         public void onSuccess(String data);
-        public void onFailure(int i, String msg);
+        public void onFailure(int errorcode, String msg);
         public void onLoginChange();
         public void onLoginBackToGame();
     }

@@ -484,8 +484,7 @@ public class LoginHelper implements TimeTickMonitor.OnTimeTickListener {
      */
     private String getHWLoginData(GameUserData data) {
         Map<String, String> userMap = new HashMap<String, String>();
-        String h5version = huaweiSDKVersion;
-        userMap.put("pversion", h5version);
+        userMap.put("pversion", huaweiSDKVersion);
         userMap.put("playerId", data.getPlayerId());
         userMap.put("playerLevel", String.valueOf(data.getPlayerLevel()));
         // playerSSign is sent both raw and Base64-encoded. The bytes use the platform default
@@ -536,10 +535,9 @@ public class LoginHelper implements TimeTickMonitor.OnTimeTickListener {
                         JSONObject data = jsonObject.optJSONObject("data");
                         String tip = data.optString("tip");
                         int isBound = data.optInt("isBound");
-                        boolean isBounded = isBound == 1;
                         // isBound 1 means this Huawei account is already bound, so the link is
                         // refused.
-                        if (isBounded) {
+                        if (isBound == 1) {
                             sendLog("已经绑定过了");
                             handleLoginFailed(tip);
                         } else {

@@ -159,14 +159,14 @@ public class BelvaZoCore extends BaseBelvaZoCore implements InitDialogInterface 
             // initBuglessExtension and initSQPlatformRequest only after the refer lookup ends, so
             // the platform request uses the updated refer. Any reflection failure falls back to
             // the base initCore.
-            final Class<?> mBelvaZoCoreClass = Class.forName("com.belvazo.msdk.BaseBelvaZoCore");
+            final Class<?> baseBelvaZoCoreClass = Class.forName("com.belvazo.msdk.BaseBelvaZoCore");
             final Method initConfig;
             final Method initBuglessExtension;
             final Method initSQPlatformRequest;
             Log.i(TAG,"找到com.belvazo.msdk.BaseBelvaZoCore类：");
-            initConfig = mBelvaZoCoreClass.getDeclaredMethod("initConfig", String.class);
-            initBuglessExtension = mBelvaZoCoreClass.getDeclaredMethod("initBuglessExtension");
-            initSQPlatformRequest = mBelvaZoCoreClass.getDeclaredMethod("initSQPlatformRequest", SQResultListener.class);
+            initConfig = baseBelvaZoCoreClass.getDeclaredMethod("initConfig", String.class);
+            initBuglessExtension = baseBelvaZoCoreClass.getDeclaredMethod("initBuglessExtension");
+            initSQPlatformRequest = baseBelvaZoCoreClass.getDeclaredMethod("initSQPlatformRequest", SQResultListener.class);
             initConfig.setAccessible(true);
             initBuglessExtension.setAccessible(true);
             initSQPlatformRequest.setAccessible(true);
